@@ -1,0 +1,135 @@
+package com.lanvifen.freeimotipsvideo;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class Sc_wv_seven extends AppCompatActivity {;
+    ProgressDialog prDialog;
+    private AdView adBanns;
+    private WebView towebView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_wv_seven);
+
+        // Banner Admob
+        adBanns = (AdView) findViewById(R.id.adView7);
+        adBanns.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                Log.d("Admob BANNER", "Status: Banner onAdClosed");
+                super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int index) {
+                Log.d("Admob BANNER", "Status: Banner onAdFailedToLoad " + index);
+                super.onAdFailedToLoad(index);
+            }
+
+            @Override
+            public void onAdOpened() {
+                Log.d("Admob BANNER", "Status: Banner onAdOpened");
+                super.onAdOpened();
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                Log.d("Admob BANNER", "Status: Banner onAdLeftApplication");
+                super.onAdLeftApplication();
+            }
+        });
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adBanns.loadAd(adRequest);
+
+        // WebView
+        towebView = (WebView) findViewById(R.id.webView7);
+        towebView.setWebViewClient(new myWebClientView());
+        towebView.setClickable(false);
+        towebView.setHorizontalScrollBarEnabled(true);
+        towebView.setVerticalScrollBarEnabled(true);
+        towebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        towebView.getSettings().setSupportZoom(true);
+        towebView.getSettings().setBuiltInZoomControls(true);// Zoom
+        towebView.getSettings().setJavaScriptEnabled(true);
+        towebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        towebView.loadUrl("https://play.google.com/store/apps/details?id=com.lanvifen.freeimotipsvideo");// Store page
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:// Back
+                    if (towebView.canGoBack()) {// Back On Web
+                        towebView.goBack();
+                    } else {// Close screen
+                        finish();
+                    }
+                    return true;
+            }
+
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private class myWebClientView extends WebViewClient {
+
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            boolean out = false;
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:///"))) {
+                String xurl = url.substring(url.lastIndexOf("/") + 1);
+                // Links ending in "/blank" open outside the app, without that suffix
+                if (xurl.equals("blank")) {
+                    try {
+                        String curl = url.replace("/" + xurl, "");
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(curl));
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can open the link
+                    }
+                } else {
+                    towebView.loadUrl(url);
+                }
+                out = true;
+            }
+            return out;
+
+        }
+
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            if (prDialog != null) {
+                prDialog.dismiss();
+            }
+            prDialog = new ProgressDialog(Sc_wv_seven.this);
+            prDialog.setMessage("Loading ...");
+            prDialog.show();
+        }
+
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (prDialog != null) {
+                prDialog.dismiss();
+            }
+        }
+    }
+
+}
