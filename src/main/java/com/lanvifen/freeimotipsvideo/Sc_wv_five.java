@@ -68,7 +68,7 @@ public class Sc_wv_five extends AppCompatActivity {;
         towebView.getSettings().setBuiltInZoomControls(true);// Zoom
         towebView.getSettings().setJavaScriptEnabled(true);
         towebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        towebView.loadUrl("http://content.tipshost.example/freeimotipsvideo/asp_5/index.html");//Tips body
+        towebView.loadUrl("https://content.tipshost.example/freeimotipsvideo/asp_5/index.html");//Tips body
 
     }
 

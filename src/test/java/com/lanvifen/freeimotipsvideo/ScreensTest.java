@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private static final String PACKAGE = "com.lanvifen.freeimotipsvideo";
-    private static final String TIPS = "http://content.tipshost.example/freeimotipsvideo/asp_";
+    private static final String TIPS = "https://content.tipshost.example/freeimotipsvideo/asp_";
     private static final List<Class<? extends Activity>> SCREENS =
             List.of(Sc_wv_one.class, Sc_wv_four.class, Sc_wv_five.class, Sc_wv_six.class, Sc_wv_seven.class);
     private static final int[] WEB_VIEWS = {R.id.webView, R.id.webView4, R.id.webView5, R.id.webView6, R.id.webView7};
