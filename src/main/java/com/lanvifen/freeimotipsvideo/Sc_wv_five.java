@@ -99,7 +99,7 @@ public class Sc_wv_five extends AppCompatActivity {;
                 // Links ending in "/blank" open outside the app, without that suffix
                 if (xurl.equals("blank")) {
                     try {
-                        String curl = url.replace("/" + xurl, "");
+                        String curl = url.substring(0, url.lastIndexOf("/"));
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(curl));
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
