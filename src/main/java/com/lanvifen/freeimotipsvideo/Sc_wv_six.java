@@ -91,6 +91,15 @@ public class Sc_wv_six extends AppCompatActivity {;
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (prDialog != null) {
+            prDialog.dismiss();
+        }
+        towebView.destroy();
+        super.onDestroy();
+    }
+
     private class myWebClientView extends WebViewClient {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
