@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class Sc_wv_six extends AppCompatActivity {;
+public class Sc_wv_six extends AppCompatActivity {
     ProgressDialog prDialog;
     private AdView adBanns;
     private WebView towebView;
