@@ -28,7 +28,7 @@ public class Sc_wv_five extends AppCompatActivity {
         setContentView(R.layout.layout_wv_five);
 
         // Banner Admob
-        adBanns = (AdView) findViewById(R.id.adView5);
+        adBanns = findViewById(R.id.adView5);
         adBanns.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -58,7 +58,7 @@ public class Sc_wv_five extends AppCompatActivity {
         adBanns.loadAd(adRequest);
 
         // WebView
-        towebView = (WebView) findViewById(R.id.webView5);
+        towebView = findViewById(R.id.webView5);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);

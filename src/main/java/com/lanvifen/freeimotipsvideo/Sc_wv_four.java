@@ -28,7 +28,7 @@ public class Sc_wv_four extends AppCompatActivity {
         setContentView(R.layout.layout_wv_four);
 
         // Banner Admob
-        adBanns = (AdView) findViewById(R.id.adView4);
+        adBanns = findViewById(R.id.adView4);
         adBanns.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -58,7 +58,7 @@ public class Sc_wv_four extends AppCompatActivity {
         adBanns.loadAd(adRequest);
 
         // WebView
-        towebView = (WebView) findViewById(R.id.webView4);
+        towebView = findViewById(R.id.webView4);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);

@@ -28,7 +28,7 @@ public class Sc_wv_one extends AppCompatActivity {
         setContentView(R.layout.layout_wv_one);
 
         // Banner Admob
-        adBanns = (AdView) findViewById(R.id.adView);
+        adBanns = findViewById(R.id.adView);
         adBanns.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -59,7 +59,7 @@ public class Sc_wv_one extends AppCompatActivity {
 
 
         // WebView
-        towebView = (WebView) findViewById(R.id.webView);
+        towebView = findViewById(R.id.webView);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);

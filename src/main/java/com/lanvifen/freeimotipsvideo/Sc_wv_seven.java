@@ -28,7 +28,7 @@ public class Sc_wv_seven extends AppCompatActivity {
         setContentView(R.layout.layout_wv_seven);
 
         // Banner Admob
-        adBanns = (AdView) findViewById(R.id.adView7);
+        adBanns = findViewById(R.id.adView7);
         adBanns.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -58,7 +58,7 @@ public class Sc_wv_seven extends AppCompatActivity {
         adBanns.loadAd(adRequest);
 
         // WebView
-        towebView = (WebView) findViewById(R.id.webView7);
+        towebView = findViewById(R.id.webView7);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);

@@ -28,7 +28,7 @@ public class Sc_wv_six extends AppCompatActivity {
         setContentView(R.layout.layout_wv_six);
 
         // Banner Admob
-        adBanns = (AdView) findViewById(R.id.adView6);
+        adBanns = findViewById(R.id.adView6);
         adBanns.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -59,7 +59,7 @@ public class Sc_wv_six extends AppCompatActivity {
 
 
         // WebView
-        towebView = (WebView) findViewById(R.id.webView6);
+        towebView = findViewById(R.id.webView6);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);
