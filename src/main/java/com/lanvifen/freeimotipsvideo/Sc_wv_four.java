@@ -18,9 +18,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class Sc_wv_four extends AppCompatActivity {
-    ProgressDialog prDialog;
-    private AdView adBanns;
-    private WebView towebView;
+    ProgressDialog progressDialog;
+    private AdView adView;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public class Sc_wv_four extends AppCompatActivity {
         setContentView(R.layout.layout_wv_four);
 
         // Banner Admob
-        adBanns = findViewById(R.id.adView4);
-        adBanns.setAdListener(new AdListener() {
+        adView = findViewById(R.id.adView4);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 Log.d("Admob BANNER", "Status: Banner onAdClosed");
@@ -55,20 +55,20 @@ public class Sc_wv_four extends AppCompatActivity {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        adBanns.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // WebView
-        towebView = findViewById(R.id.webView4);
-        towebView.setWebViewClient(new myWebClientView());
-        towebView.setClickable(false);
-        towebView.setHorizontalScrollBarEnabled(true);
-        towebView.setVerticalScrollBarEnabled(true);
-        towebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        towebView.getSettings().setSupportZoom(true);
-        towebView.getSettings().setBuiltInZoomControls(true);// Zoom
-        towebView.getSettings().setJavaScriptEnabled(true);
-        towebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        towebView.loadUrl("https://content.tipshost.example/freeimotipsvideo/asp_4/index.html");//Tips body
+        webView = findViewById(R.id.webView4);
+        webView.setWebViewClient(new MyWebViewClient());
+        webView.setClickable(false);
+        webView.setHorizontalScrollBarEnabled(true);
+        webView.setVerticalScrollBarEnabled(true);
+        webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setBuiltInZoomControls(true);// Zoom
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.loadUrl("https://content.tipshost.example/freeimotipsvideo/asp_4/index.html");//Tips body
 
     }
 
@@ -78,8 +78,8 @@ public class Sc_wv_four extends AppCompatActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:// Back
-                    if (towebView.canGoBack()) {// Back On Web
-                        towebView.goBack();
+                    if (webView.canGoBack()) {// Back On Web
+                        webView.goBack();
                     } else {// Close screen
                         finish();
                     }
@@ -92,14 +92,14 @@ public class Sc_wv_four extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (prDialog != null) {
-            prDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
-        towebView.destroy();
+        webView.destroy();
         super.onDestroy();
     }
 
-    private class myWebClientView extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean out = false;
@@ -115,7 +115,7 @@ public class Sc_wv_four extends AppCompatActivity {
                         // No app can open the link
                     }
                 } else {
-                    towebView.loadUrl(url);
+                    webView.loadUrl(url);
                 }
                 out = true;
             }
@@ -125,18 +125,18 @@ public class Sc_wv_four extends AppCompatActivity {
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (prDialog != null) {
-                prDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
-            prDialog = new ProgressDialog(Sc_wv_four.this);
-            prDialog.setMessage("Loading ...");
-            prDialog.show();
+            progressDialog = new ProgressDialog(Sc_wv_four.this);
+            progressDialog.setMessage("Loading ...");
+            progressDialog.show();
         }
 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (prDialog != null) {
-                prDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
         }
     }
