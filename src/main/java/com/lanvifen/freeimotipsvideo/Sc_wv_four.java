@@ -37,9 +37,9 @@ public class Sc_wv_four extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int index) {
-                Log.d("Admob BANNER", "Status: Banner onAdFailedToLoad " + index);
-                super.onAdFailedToLoad(index);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d("Admob BANNER", "Status: Banner onAdFailedToLoad " + errorCode);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -102,14 +102,14 @@ public class Sc_wv_four extends AppCompatActivity {
     private class MyWebViewClient extends WebViewClient {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean out = false;
+            boolean handled = false;
             if (url != null && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:///"))) {
-                String xurl = url.substring(url.lastIndexOf("/") + 1);
+                String lastSegment = url.substring(url.lastIndexOf("/") + 1);
                 // Links ending in "/blank" open outside the app, without that suffix
-                if (xurl.equals("blank")) {
+                if (lastSegment.equals("blank")) {
                     try {
-                        String curl = url.substring(0, url.lastIndexOf("/"));
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(curl));
+                        String externalUrl = url.substring(0, url.lastIndexOf("/"));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl));
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
                         // No app can open the link
@@ -117,9 +117,9 @@ public class Sc_wv_four extends AppCompatActivity {
                 } else {
                     webView.loadUrl(url);
                 }
-                out = true;
+                handled = true;
             }
-            return out;
+            return handled;
 
         }
 
